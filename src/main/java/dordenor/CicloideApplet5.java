@@ -111,6 +111,8 @@ public class CicloideApplet5 extends Applet {
   void btnPaso_actionPerformed(ActionEvent e) {
     hilo.putMsg(1);
     btnPausa.setLabel("Continua");
+    // Queda parado, como tras Pausa: la siguiente pulsación de Continua envía 2.
+    bPausa = false;
   }
 
   //Obtener informaci\u00f3n del applet

@@ -82,6 +82,14 @@ public class CicloideApplet5Test {
         new MouseEvent(canvas, tipo, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
   }
 
+  /** Pulsa en el centro de la bola, la arrastra (dx, dy) píxeles y la suelta */
+  void arrastrar(int dx, int dy) throws Exception {
+    int x = (int)canvas.rectBola.getCenterX(), y = (int)canvas.rectBola.getCenterY();
+    raton(MouseEvent.MOUSE_PRESSED, x, y);
+    raton(MouseEvent.MOUSE_DRAGGED, x + dx, y + dy);
+    raton(MouseEvent.MOUSE_RELEASED, x + dx, y + dy);
+  }
+
   /** El hilo está parado cuando espera un mensaje */
   void esperarParado() throws InterruptedException {
     esperar(() -> applet.hilo.getState() == Thread.State.WAITING);
@@ -181,11 +189,8 @@ public class CicloideApplet5Test {
 
   @Test
   public void arrastrarLaBola() throws Exception {
-    int x = (int)canvas.rectBola.getCenterX(), y = (int)canvas.rectBola.getCenterY();
     int d = (int)(2 * canvas.escala);
-    raton(MouseEvent.MOUSE_PRESSED, x, y);
-    raton(MouseEvent.MOUSE_DRAGGED, x + d, y - d);
-    raton(MouseEvent.MOUSE_RELEASED, x + d, y - d);
+    arrastrar(d, -d);
     assertEquals(7, canvas.xPunto, 1 / canvas.escala);
     assertEquals(3, canvas.yPunto, 1 / canvas.escala);
     assertFalse(canvas.bArrastrar);
@@ -193,11 +198,7 @@ public class CicloideApplet5Test {
     assertEquals(canvas.yPunto, canvas.radio * (1 - Math.cos(th)), 1e-9);
     assertEquals(0, canvas.f(th), 1e-2);
     // Más allá del cuadrado de 0 a 10 la bola queda en su borde.
-    x = (int)canvas.rectBola.getCenterX();
-    y = (int)canvas.rectBola.getCenterY();
-    raton(MouseEvent.MOUSE_PRESSED, x, y);
-    raton(MouseEvent.MOUSE_DRAGGED, x + 1000, y - 1000);
-    raton(MouseEvent.MOUSE_RELEASED, x + 1000, y - 1000);
+    arrastrar(1000, -1000);
     assertEquals(10, canvas.xPunto, 0);
     assertEquals(0, canvas.yPunto, 0);
   }

@@ -134,8 +134,9 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     // el punto especificado por el usuario.
     double ang = raiz(2 * Math.PI, 0);
 
-    // From y = R(1 - cos th) at the user's point.
-    radio = yPunto / (1 - Math.cos(ang));
+    // From y = R(1 - cos th) at the user's point; on the axis, y = 0, the point ends the whole arch,
+    // x = 2*pi*R.
+    radio = yPunto == 0 ? xPunto / (2 * Math.PI) : yPunto / (1 - Math.cos(ang));
     dibujaCicloide();
     this.repaint();
   }
@@ -273,6 +274,11 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
       double x = 10 * xPunto / yPunto;
       int x1 = orgX + (int)(x * escala);
       int y1 = orgY + (int)(10 * escala);
+      // Con yPunto = 0 el plano es horizontal: sigue el eje de abscisas hasta el borde.
+      if (yPunto == 0) {
+        x1 = wAncho;
+        y1 = orgY;
+      }
       g.drawLine(orgX, orgY, x1, y1);
 
       // En rojo, la trayectoria cicloide.

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -201,6 +203,10 @@ public class CicloideApplet5Test {
     arrastrar(1000, -1000);
     assertEquals(10, canvas.xPunto, 0);
     assertEquals(0, canvas.yPunto, 0);
+    // Sobre el eje la cicloide es el arco entero y el plano, horizontal, sigue el eje en azul.
+    assertEquals(10 / (2 * Math.PI), canvas.radio, 1e-9);
+    int x = canvas.orgX + (int)(11 * canvas.escala);
+    esperar(() -> ((BufferedImage)canvas.imag).getRGB(x, canvas.orgY) == Color.blue.getRGB());
   }
 
   /** raiz halla la cicloide por un punto empinado, uno a 45 grados y uno tendido */

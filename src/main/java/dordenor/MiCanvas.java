@@ -107,8 +107,8 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     wAlto = this.getSize().height;
 
     // Número de píxeles del carácter típico en vertical y en horizontal
-    cAlto = (int)g.getFontMetrics().getHeight();
-    cAncho = (int)g.getFontMetrics().stringWidth("0");
+    cAlto = g.getFontMetrics().getHeight();
+    cAncho = g.getFontMetrics().stringWidth("0");
 
     // El origen dista 4 caracteres del borde izquierdo
     orgX = 4 * cAncho;
@@ -260,7 +260,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
     if (bInicio) {
       g.fillOval(rectBola.x, rectBola.y, rectBola.width, rectBola.height);
       // Rounds to one decimal, e.g. 5.26 shown as 5.3.
-      String texto = "(" + Math.round(xPunto * 10) / (double)10 + ", " + Math.round(yPunto * 10) / (double)10 + ")";
+      String texto = "(" + Math.round(xPunto * 10) / 10.0 + ", " + Math.round(yPunto * 10) / 10.0 + ")";
       g.drawString(texto, rectBola.x + cAncho, rectBola.y + cAlto / 2);
     }
 
@@ -382,7 +382,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
   /** Método complementario, para dibujar segmentos con flechas */
   void dibujaFlecha(Graphics g, double fi, int x1, int y1, int longitud, Color color) {
     // Longitud de las puntas de la flecha
-    int cap = (int)g.getFontMetrics().stringWidth("0");
+    int cap = g.getFontMetrics().stringWidth("0");
     if (longitud < cap) {
       return;
     }

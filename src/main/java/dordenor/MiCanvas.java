@@ -177,8 +177,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
   double f(double x) {
     // Cycloid x = R(th - sin th), y = R(1 - cos th); the ratio x/y does not depend on R, so a zero
     // means the point lies on some cycloid from the origin.
-    double y = yPunto * (x - Math.sin(x)) - xPunto * (1 - Math.cos(x));
-    return y;
+    return yPunto * (x - Math.sin(x)) - xPunto * (1 - Math.cos(x));
   }
 
   /** Calcula el polígono de la cicloide y lo almacena para mostrarlo rápidamente en la animación */
